@@ -1,0 +1,81 @@
+package com.zenmenia.util.highscore;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Vector;
+
+/**
+ * Keeps one score list per difficulty; the difficulty argument is the index into scoreLists, and
+ * an index outside 0..lists-1 makes Vector.get throw.
+ */
+public class HighScore
+{
+   Vector<List> scoreLists = new Vector<List>();
+   
+   public HighScore()
+   {
+      scoreLists.add(new ArrayList<Score>());
+   }
+   
+   public HighScore(int lists)
+   {
+      for(int i = 0; i < lists; i++)
+      {
+         scoreLists.add(new ArrayList<Score>());
+      }
+      
+   }
+   
+   public void addScore(Score score, int difficulty)
+   {
+       List<Score> scores = scoreLists.get(difficulty);
+       scores.add(score);
+   }
+   
+   public void addScore(String name, String score, int difficulty)
+   {
+       List<Score> scores = scoreLists.get(difficulty);
+       scores.add(new Score(name, score));
+   }
+   
+   public void addScore(String name, long score, int difficulty)
+   {
+       List<Score> scores = scoreLists.get(difficulty);
+       scores.add(new Score(name, score));
+   }
+   
+   public void addScoreFromPreference(String nameScore)
+   {
+      // Expects "difficulty;name;score", e.g. "1;abc;500" adds score 500 for abc to list 1. A name
+      // containing ';' shifts the fields.
+      String[] parts = nameScore.split(";");
+      List<Score> scores = scoreLists.get(Integer.parseInt(parts[0]));
+      scores.add(new Score(parts[1], parts[2]));
+   }
+   
+   public List<Score> getScoresSorted(int difficulty)
+   {
+       return getScoresSorted(difficulty, 10);
+   }
+   
+   public List<Score> getScoresSorted(int difficulty, int itemsToReturn)
+   {
+       List<Score> scores = scoreLists.get(difficulty);
+       // Sorting reorders the stored list itself, ascending, so the highest scores end up last.
+       Collections.sort(scores);
+       // Returns the last itemsToReturn entries, which are the top scores, still in ascending
+       // order. With 15 scores and 10 requested, that is indices 5..14 as a view backed by the
+       // stored list.
+       return scores.size() != -1 && scores.size() > itemsToReturn ? scores.subList(scores.size()-itemsToReturn, scores.size()) : scores;
+   }
+   
+   public boolean validHighScore(long returnedFinalScore, int difficulty)
+   {
+      List<Score> sortedScores = this.getScoresSorted(difficulty);
+      // Index 0 is the lowest of the top ten. With no scores for this difficulty, get(0) throws. A
+      // score equal to it does not qualify.
+      Score lowest = sortedScores.get(0);
+      return (lowest.getScore() < returnedFinalScore);
+   }
+}
