@@ -30,6 +30,7 @@ public class GameActivity extends Activity {
 		mode = bundle.getString("MODE");
 		
 		GameView gv = (GameView) findViewById(R.id.gameview);
+		gv.setTracker(tracker);
 		if ("single".equals(mode)) {
 			gv.setGameMode(0);
 			// TIME is read only in single mode, so time stays 0 for the other modes and is
