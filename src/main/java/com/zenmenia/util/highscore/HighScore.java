@@ -47,11 +47,12 @@ public class HighScore
    
    public void addScoreFromPreference(String nameScore)
    {
-      // Expects "difficulty;name;score", e.g. "1;abc;500" adds score 500 for abc to list 1. A name
-      // containing ';' shifts the fields.
-      String[] parts = nameScore.split(";");
-      List<Score> scores = scoreLists.get(Integer.parseInt(parts[0]));
-      scores.add(new Score(parts[1], parts[2]));
+      // Expects "difficulty;name;score", e.g. "1;abc;500" adds score 500 for abc to list 1. The
+      // name is all between the first and the last ';', so it may hold ';' itself.
+      int first = nameScore.indexOf(';');
+      int last = nameScore.lastIndexOf(';');
+      List<Score> scores = scoreLists.get(Integer.parseInt(nameScore.substring(0, first)));
+      scores.add(new Score(nameScore.substring(first + 1, last), nameScore.substring(last + 1)));
    }
    
    public List<Score> getScoresSorted(int difficulty)

@@ -176,6 +176,7 @@ public class WordDrop extends Activity
 				{
 					returnedFinalScore = finalScore;
 					highScoreDifficulty = difficulty;
+					removeDialog(DIALOG_HIGH_SCORE);
 					showDialog(DIALOG_HIGH_SCORE);
 				}
 			}
@@ -255,8 +256,8 @@ public class WordDrop extends Activity
 
 			alert.setTitle(R.string.highscore);
 			alert.setIcon(R.drawable.icon);
-			// The message is built only when the dialog is created. removeDialog after OK makes
-			// the next showDialog rebuild it with the new score.
+			// The message is built only when the dialog is created. onActivityResult removes
+			// any earlier dialog first, so each showDialog rebuilds it with the new score.
 			alert.setMessage("Final Score - " + returnedFinalScore + "\n"
 					+ getString(R.string.highscoremessage));
 

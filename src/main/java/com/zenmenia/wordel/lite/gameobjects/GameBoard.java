@@ -5,6 +5,7 @@ import com.zenmenia.utils.trie.Trie;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.Vector;
 
 public class GameBoard {
@@ -368,6 +369,10 @@ public class GameBoard {
 	public synchronized void addSelectedLetter(int column, int row){
 		int[] selected = {column, row};
 		selectedLetters.add(selected);
+	}
+	
+	public synchronized int getSelectedLetterCount(){
+		return selectedLetters.size();
 	}
 	
 	public synchronized String getSelectedWord(){
@@ -1176,6 +1181,7 @@ public class GameBoard {
 	 */
 	public String getTimeString(){
 		SimpleDateFormat sdf= new SimpleDateFormat ("m:ss");
+		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date timeDate = new Date(time);
         return sdf.format(timeDate);
 	}

@@ -253,7 +253,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 				{
 					// In swap mode the first two tiles are taken without isValidSelection. After
 					// that the normal rules apply.
-					if (mThread.isSwapMode() && mGameboard.getSelectedWord().length() < 2)
+					if (mThread.isSwapMode() && mGameboard.getSelectedLetterCount() < 2)
 					{
 						mGameboard.addSelectedLetter(column, row);
 						mGameboard.changeHighlight(column, row);
@@ -295,9 +295,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 
 					if(mThread.isSwapMode())
 					{
-						// The swap happens only with exactly two letters selected. With fewer,
+						// The swap happens only with exactly two tiles selected. With fewer,
 						// swap mode stays on.
-						if(mGameboard.getSelectedWord().length() == 2)
+						if(mGameboard.getSelectedLetterCount() == 2)
 						{
 							mGameboard.swap();
 							mGameboard.clearSelection();
