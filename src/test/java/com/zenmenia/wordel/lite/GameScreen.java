@@ -77,7 +77,7 @@ class GameScreen
             callback.surfaceCreated(surface.holder);
         }
         waitFor(() -> board.getState() != 2);
-        waitFor(() -> board.getState() != 0 || thread().getSubmitButton().top != -1);
+        waitFor(() -> board.getState() != 0 || thread().getClearButton().top != -1);
     }
 
     static Intent intent(String mode)
