@@ -74,9 +74,8 @@ public class HighScore
    public boolean validHighScore(long returnedFinalScore, int difficulty)
    {
       List<Score> sortedScores = this.getScoresSorted(difficulty);
-      // Index 0 is the lowest of the top ten. With no scores for this difficulty, get(0) throws. A
-      // score equal to it does not qualify.
-      Score lowest = sortedScores.get(0);
-      return (lowest.getScore() < returnedFinalScore);
+      // With fewer than ten scores every score has a free place. Otherwise index 0 is the lowest
+      // of the top ten, and a score equal to it does not qualify.
+      return sortedScores.size() < 10 || sortedScores.get(0).getScore() < returnedFinalScore;
    }
 }

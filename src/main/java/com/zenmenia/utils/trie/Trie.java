@@ -32,79 +32,85 @@ public class Trie
         BufferedReader br = new BufferedReader(fr);
         int wordcount = 0;
 
-        // Loading stops once ready() reports no data available without blocking, which for a local
-        // file is its end.
-        while (br.ready())
+        try
         {
-
-            String word = br.readLine();
-            if(word.length() >= minLength)
+            // Loading stops once ready() reports no data available without blocking, which for a local
+            // file is its end.
+            while (br.ready())
             {
-                // The first letter never gets an end-of-word flag, so a one-letter word adds only
-                // a top-level node and isFullWord never reports it.
-                char firstLetter = word.charAt(0);          // Get the first one for the first TrieNode.
-                TrieNode currentNode;
+
+                String word = br.readLine();
+                if(word.length() >= minLength)
+                {
+                    // The first letter never gets an end-of-word flag, so a one-letter word adds only
+                    // a top-level node and isFullWord never reports it.
+                    char firstLetter = word.charAt(0);          // Get the first one for the first TrieNode.
+                    TrieNode currentNode;
                 
-                // Now see if first letter is in the list.
-                if (startingNodes.contains(new TrieNode(firstLetter)))
-                {
-                    currentNode = startingNodes.get(startingNodes.indexOf(new TrieNode(firstLetter)));
-                }
-                else
-                {
-                    currentNode = new TrieNode(firstLetter);
-                    startingNodes.add(currentNode);
-                }
-                
-                for(int i = 1; i < word.length(); i++)
-                {
-                    char letter = word.charAt(i);
-                    TrieNode node = new TrieNode(letter);
-                    // The flag is set before the lookup so that a newly added last node is already
-                    // marked.
-                    if(i == word.length()-1)
+                    // Now see if first letter is in the list.
+                    if (startingNodes.contains(new TrieNode(firstLetter)))
                     {
-                        node.setEndOfWord(true);
-                    }
-                    
-                    // The probe node matches any existing child with the same letter, whatever its
-                    // flag.
-                    if(currentNode.getChildren().contains(node))
-                    {
-                        // Continues from the stored instance, not the probe, so later letters
-                        // attach to the shared path.
-                        currentNode = currentNode.getChildren().elementAt(currentNode.getChildren().indexOf(node));
-                        // An existing node can also end a word, e.g. a prefix added after a longer word.
-                        if(i == word.length()-1)
-                        {
-                            currentNode.setEndOfWord(true);
-                        }
+                        currentNode = startingNodes.get(startingNodes.indexOf(new TrieNode(firstLetter)));
                     }
                     else
                     {
-                        currentNode.addChild(node);
-                        currentNode = node;
+                        currentNode = new TrieNode(firstLetter);
+                        startingNodes.add(currentNode);
                     }
+                
+                    for(int i = 1; i < word.length(); i++)
+                    {
+                        char letter = word.charAt(i);
+                        TrieNode node = new TrieNode(letter);
+                        // The flag is set before the lookup so that a newly added last node is already
+                        // marked.
+                        if(i == word.length()-1)
+                        {
+                            node.setEndOfWord(true);
+                        }
+                    
+                        // The probe node matches any existing child with the same letter, whatever its
+                        // flag.
+                        if(currentNode.getChildren().contains(node))
+                        {
+                            // Continues from the stored instance, not the probe, so later letters
+                            // attach to the shared path.
+                            currentNode = currentNode.getChildren().elementAt(currentNode.getChildren().indexOf(node));
+                            // An existing node can also end a word, e.g. a prefix added after a longer word.
+                            if(i == word.length()-1)
+                            {
+                                currentNode.setEndOfWord(true);
+                            }
+                        }
+                        else
+                        {
+                            currentNode.addChild(node);
+                            currentNode = node;
+                        }
+                    }
+                    wordcount++;
                 }
-                wordcount++;
             }
         }
-        // Only this variant closes its reader. The stream variant leaves closing the InputStream
-        // to the caller.
-        br.close();
+        finally
+        {
+            // Only this variant closes its reader, also when reading fails. The stream variant
+            // leaves closing the InputStream to the caller.
+            br.close();
+        }
     }
 
     public void initializeTrie(InputStream is, int minLength) throws Exception
     {
-        // Same steps as the File variant. A stream whose ready() is false ends loading, even if
-        // more data could arrive later.
+        // Same steps as the File variant, but read up to the stream's end, as a stream may not be
+        // ready() before more of its data arrives.
         BufferedReader br = new BufferedReader(new InputStreamReader(is));
         int wordcount = 0;
 
-        while (br.ready())
+        String word;
+        while ((word = br.readLine()) != null)
         {
 
-            String word = br.readLine();
             if(word.length() >= minLength)
             {
                 char firstLetter = word.charAt(0);          // Get the first one for the first TrieNode.

@@ -321,7 +321,7 @@ public class PaintThread extends Thread {
                             if (loadingIndex > 7) {
                                 loadingIndex = 0;
                             }
-                            loadingIndexCounter = 0;
+                            loadingIndexCounter = 1;
                         } else {
                             loadingIndexCounter++;
                         }

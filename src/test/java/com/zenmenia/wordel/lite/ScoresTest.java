@@ -123,5 +123,6 @@ public class ScoresTest
         highscores.addScoreFromPreference("1;a;b;60");
         assertEquals("a;b", highscores.getScoresSorted(1).get(0).getName());
         assertEquals(60, highscores.getScoresSorted(1).get(0).getScore());
+        assertTrue(highscores.validHighScore(5, 1));
     }
 }

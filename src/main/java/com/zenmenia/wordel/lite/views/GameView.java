@@ -238,10 +238,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 			{
 				int column, row;
 	
-				// Tile rows start at offsetY + height/10, lower than the rect's top edge.
+				// Tile rows start at offsetY + height/10, lower than the rect's top edge; a touch
+				// above them gives a negative row, which is removed below.
 				column = (touchX - gameBoardOffsetX) / tileWidth;
-				row = (touchY - getHeight() / 10 - gameBoardOffsetY)
-						/ tileHeight;
+				row = (int) Math.floor((touchY - getHeight() / 10 - gameBoardOffsetY)
+						/ (double) tileHeight);
 	
 				// Flipped so row 0 is the bottom tile. With a column height of 8, screen row 0
 				// becomes row 7.

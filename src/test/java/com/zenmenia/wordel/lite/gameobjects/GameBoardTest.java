@@ -8,6 +8,7 @@ import com.zenmenia.utils.trie.Trie;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.SequenceInputStream;
 import java.nio.file.Files;
 import java.util.TimeZone;
 
@@ -162,6 +163,12 @@ public class GameBoardTest
         assertTrue(trie.contains("ca"));
         assertFalse(trie.contains("cx"));
         assertFalse(trie.contains("ox"));
+
+        // A stream of two parts is not ready between them, yet the second still holds words.
+        Trie joined = new Trie();
+        joined.initializeTrie(new SequenceInputStream(new ByteArrayInputStream("cart\n".getBytes()),
+                new ByteArrayInputStream("dog\n".getBytes())), 3);
+        assertTrue(joined.isFullWord("dog"));
 
         File file = File.createTempFile("words", ".txt");
         Files.write(file.toPath(), "cat\ncow\n".getBytes());
