@@ -13,16 +13,15 @@ import java.util.Arrays;
 public class WordDictionary
 {
     private String[] wordArrayShort = new String[0];
-    private String[] wordArrayLong = new String[0];
     private int shortWordCount = 0;
 
     /**
-     * Sizes the arrays; a list longer than its array is cut at the array's size.
+     * Sizes the short word array; a list longer than it is cut at its size. Only the short list
+     * is ever loaded, so longWords sizes nothing.
      */
     public void initializeWordArrays(int shortWords, int longWords)
     {
         wordArrayShort = new String[shortWords];
-        wordArrayLong = new String[longWords];
         shortWordCount = 0;
     }
 
