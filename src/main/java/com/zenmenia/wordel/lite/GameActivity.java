@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.view.MotionEvent;
 
 import com.google.android.apps.analytics.GoogleAnalyticsTracker;
+import com.zenmenia.wordel.lite.gameobjects.GameBoard;
+import com.zenmenia.wordel.lite.gameobjects.WordDropConstants;
 import com.zenmenia.wordel.lite.views.GameView;
 
 public class GameActivity extends Activity {
@@ -32,17 +34,17 @@ public class GameActivity extends Activity {
 		GameView gv = (GameView) findViewById(R.id.gameview);
 		gv.setTracker(tracker);
 		if ("single".equals(mode)) {
-			gv.setGameMode(0);
+			gv.setGameMode(WordDropConstants.GAME_MODE_SINGLE);
 			// TIME is read only in single mode, so time stays 0 for the other modes and is
 			// returned that way.
 			this.time = bundle.getInt("TIME");
 			gv.setSingleTime(time);
 		}
 		else if ("clear".equals(mode)) {
-			gv.setGameMode(1);
+			gv.setGameMode(WordDropConstants.GAME_MODE_CLEAR);
 		}
 		else if ("continuous".equals(mode)) {
-			gv.setGameMode(2);
+			gv.setGameMode(WordDropConstants.GAME_MODE_CONTINUOUS);
 			gv.setContinuousStart();
 		}
 	}
@@ -55,7 +57,7 @@ public class GameActivity extends Activity {
 	public boolean onTouchEvent (MotionEvent event) {
 		GameView gv = (GameView) findViewById(R.id.gameview);
 		
-		if (gv.getGameBoard().getState() == 1 /*GAMEOVER*/)	{
+		if (gv.getGameBoard().getState() == GameBoard.GAME_STATE_GAME_OVER)	{
 			Intent returnIntent = new Intent();
 			returnIntent.putExtra("score", gv.getGameBoard().getScoreContinuous());
 			returnIntent.putExtra("mode", gv.getGameMode());

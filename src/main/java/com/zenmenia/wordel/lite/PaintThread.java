@@ -1,5 +1,14 @@
 package com.zenmenia.wordel.lite;
 
+import static com.zenmenia.wordel.lite.gameobjects.GameBoard.GAME_STATE_GAME_OVER;
+import static com.zenmenia.wordel.lite.gameobjects.GameBoard.GAME_STATE_LEVEL_COMPLETE;
+import static com.zenmenia.wordel.lite.gameobjects.GameBoard.GAME_STATE_PRE_GAME_START;
+import static com.zenmenia.wordel.lite.gameobjects.GameBoard.GAME_STATE_RUNNING;
+import static com.zenmenia.wordel.lite.gameobjects.WordDropConstants.CLEAR_MODE_BONUS;
+import static com.zenmenia.wordel.lite.gameobjects.WordDropConstants.GAME_MODE_CLEAR;
+import static com.zenmenia.wordel.lite.gameobjects.WordDropConstants.GAME_MODE_CONTINUOUS;
+import static com.zenmenia.wordel.lite.gameobjects.WordDropConstants.GAME_MODE_SINGLE;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
@@ -180,7 +189,7 @@ public class PaintThread extends Thread {
                 // check for ongoing move / modifier creation here, create new tiles if neccessary,
                 // should also take care of clearmode win check.
                 /////////////////////////////////////////////////////////////////////////////////////
-                if (mGameView.getGameMode() == 0) {
+                if (mGameView.getGameMode() == GAME_MODE_SINGLE) {
                     // compress gameboard
                     if (!mGameboard.isCompressed()) {
                         mGameboard.compressColumns();
@@ -197,9 +206,9 @@ public class PaintThread extends Thread {
                         mGameboard.createModifier(mGameboard.getLastScore());
                         mGameboard.setNeedToAddModifier(false);
                     }
-                } else if (mGameView.getGameMode() == 2) {
+                } else if (mGameView.getGameMode() == GAME_MODE_CONTINUOUS) {
                    // behave like classic as long as the state of the game allows it
-                    if (mGameboard.getState() == 0) {
+                    if (mGameboard.getState() == GAME_STATE_RUNNING) {
                         // compress gameboard
                         if (!mGameboard.isCompressed()) {
                             mGameboard.compressColumns();
@@ -218,11 +227,11 @@ public class PaintThread extends Thread {
                         }
                         // level complete condition
                         if (mGameboard.hitScoreGoal()) {
-                            mGameboard.setState(4);
+                            mGameboard.setState(GAME_STATE_LEVEL_COMPLETE);
                             // The bonus is whole seconds left, e.g. 12,345 ms gives 12. It is
                             // added after the level score. The level-complete screen recomputes
                             // the same figure from getTime, which this loop no longer changes
-                            // because time is only removed in board state 0.
+                            // because time is only removed while the board is running.
                             int levelBonus = (int) (mGameboard.getTime() / 1000);
                             mGameboard.increaseContinuousScore(mGameboard.getScore());
                             mGameboard.increaseContinuousScore(levelBonus);
@@ -231,9 +240,9 @@ public class PaintThread extends Thread {
                             // second; displayTime is then counted down once per tick.
                             setDisplayTime((int) (scoreTime * (1000L / getDelay())));
                         }
-                    } else if (mGameboard.getState() == 1) {
+                    } else if (mGameboard.getState() == GAME_STATE_GAME_OVER) {
                     }
-                } else if (mGameView.getGameMode() == 1) {
+                } else if (mGameView.getGameMode() == GAME_MODE_CLEAR) {
                     if (!mGameboard.isCompressed()) {
                             mGameboard.compressColumns();
                     }
@@ -242,17 +251,17 @@ public class PaintThread extends Thread {
                         mGameboard.compressRows();
                     }
                     // check clear win conditon
-                    if (mGameboard.isClear() && mGameboard.getState() != 1) {
-                        mGameboard.setState(1);
+                    if (mGameboard.isClear() && mGameboard.getState() != GAME_STATE_GAME_OVER) {
+                        mGameboard.setState(GAME_STATE_GAME_OVER);
                         mGameboard.increaseContinuousScore(mGameboard.getScore());
-                        mGameboard.increaseContinuousScore(50);
+                        mGameboard.increaseContinuousScore(CLEAR_MODE_BONUS);
                         clearModeRequiresCheck = false;
                     }
                     // check whether any known word is left on the board
                     if (clearModeRequiresCheck && mGameboard.isCompressed() && mGameboard.isCompressedRows()) {
                         if (mGameView.getWordDictionary() != null && !isLoadingDictionary()) {
                             if (!mGameboard.hasWord(mGameView.getWordDictionary())) {
-                                mGameboard.setState(1);
+                                mGameboard.setState(GAME_STATE_GAME_OVER);
                                 mGameboard.increaseContinuousScore(mGameboard.getScore());
                             }
                             clearModeRequiresCheck = false;
@@ -264,11 +273,11 @@ public class PaintThread extends Thread {
                     displayTime--;
                 }
                 // check for timeup in running state
-                if (mGameboard.getState() == 0 &&
-                        mGameView.getGameMode() != 1) {
+                if (mGameboard.getState() == GAME_STATE_RUNNING &&
+                        mGameView.getGameMode() != GAME_MODE_CLEAR) {
                     if (mGameboard.getTime() <= 0) {
                         mGameboard.increaseContinuousScore(mGameboard.getScore());
-                        mGameboard.setState(1);
+                        mGameboard.setState(GAME_STATE_GAME_OVER);
                         long scoreTime = 1;
                         setDisplayTime((int) (scoreTime * (1000L / getDelay())));
                     } else {
@@ -325,7 +334,7 @@ public class PaintThread extends Thread {
                         } else {
                             loadingIndexCounter++;
                         }
-                    } else if (mGameboard.getState() == 1) {
+                    } else if (mGameboard.getState() == GAME_STATE_GAME_OVER) {
                         // general overlay metrics
                         int borderWidth = c.getWidth() / 24;
                         int wordHeight = c.getHeight() / 17;
@@ -352,13 +361,14 @@ public class PaintThread extends Thread {
                         Rect scorerect = new Rect(borderWidth * 2, startY, c.getWidth() - borderWidth * 2, startY + wordHeight);
                         startY += wordHeight;
                         drawText(c, mGameboard.getScoreContinuousString(), scorerect, false);
-                    } else if (mGameboard.getState() == 3) {
+                    } else if (mGameboard.getState() == GAME_STATE_PRE_GAME_START) {
                         int borderWidth = c.getWidth() / 24;
                         int wordHeight = c.getHeight() / 17;
 
-                        // The state 3 and 4 screens are 13 rows tall, with an empty row between
-                        // groups, starting six rows above center. Since a row is a seventeenth of
-                        // the height, the block spans rows 2.5 to 15.5 and stays on screen.
+                        // The level start and level complete screens are 13 rows tall, with an
+                        // empty row between groups, starting six rows above center. Since a row is
+                        // a seventeenth of the height, the block spans rows 2.5 to 15.5 and stays
+                        // on screen.
                         int startY = c.getHeight() / 2 - wordHeight * 6;
 
                         Rect leveltitle = new Rect(borderWidth, startY, c.getWidth() - borderWidth, startY + wordHeight);
@@ -399,7 +409,7 @@ public class PaintThread extends Thread {
                         startY += wordHeight;
                         Rect touchto = new Rect(borderWidth, startY, c.getWidth() - borderWidth, startY + wordHeight);
                         drawText(c, "touch to start", touchto, true);
-                    } else if (mGameboard.getState() == 4) {
+                    } else if (mGameboard.getState() == GAME_STATE_LEVEL_COMPLETE) {
                         int borderWidth = c.getWidth() / 24;
                         int wordHeight = c.getHeight() / 17;
 
@@ -430,7 +440,7 @@ public class PaintThread extends Thread {
                         Rect levelbonusrect = new Rect(borderWidth, startY, c.getWidth() - borderWidth, startY + wordHeight);
                         startY += wordHeight;
                         // Recomputes the bonus with the formula used when it was added; the two
-                        // agree because time stops decreasing outside state 0.
+                        // agree because time stops decreasing once the board stops running.
                         drawText(c, "" + (int) (mGameboard.getTime() / 1000), levelbonusrect, false);
 
                         startY += wordHeight;
@@ -446,7 +456,7 @@ public class PaintThread extends Thread {
                         Rect touchto = new Rect(borderWidth, startY, c.getWidth() - borderWidth, startY + wordHeight);
                         startY += wordHeight;
                         drawText(c, "touch to continue", touchto, true);
-                    } else if (mGameboard.getState() == 0) {
+                    } else if (mGameboard.getState() == GAME_STATE_RUNNING) {
                         // UPDATE SCORES
                         NinePatchDrawable score = (NinePatchDrawable) res.getDrawable(R.drawable.timescoreback);
                         NinePatchDrawable time = (NinePatchDrawable) res.getDrawable(R.drawable.timescoreback);
@@ -505,7 +515,7 @@ public class PaintThread extends Thread {
 
                                 // Letter value 0 marks an empty cell; getTile also draws those
                                 // cells transparent.
-                                if (mGameboard.getLetter(i, j) != 0) {
+                                if (mGameboard.getLetter(i, j) != GameBoard.EMPTY_TILE) {
                                     drawText(c, "" + mGameboard.getLetterScore(mGameboard.getLetter(i, j)), rect, false, 150);
                                 }
 
@@ -561,7 +571,7 @@ public class PaintThread extends Thread {
                             invalidWordCounter--;
                         }
                         // The invalid-word flag is only consumed here, which happens only while
-                        // board state is 0 and no dictionary is loading, since only that branch
+                        // the board is running and no dictionary is loading, since only that branch
                         // reaches this code.
                         if (mGameboard.isInvalidWord()) {
                             invalidWordCounter = 8;
@@ -603,7 +613,7 @@ public class PaintThread extends Thread {
                         drawText(c, Integer.toString(mGameboard.getSelectedWordScore()), scorerect, false);
 
                         // DRAW HINT / CLEAR or SHUFFLE / SWAP / CLEAR BUTTONS
-                        if (mGameView.getGameMode() == 1) {
+                        if (mGameView.getGameMode() == GAME_MODE_CLEAR) {
                             // buttons!
                             int borderx = 10;
                             // Two buttons split the width minus 10 px on each side, with 3 px
@@ -796,7 +806,7 @@ public class PaintThread extends Thread {
         }
 
         // empty cells are drawn transparent
-        if (mGameboard.getLetter(i, j) == 0) {
+        if (mGameboard.getLetter(i, j) == GameBoard.EMPTY_TILE) {
             db = tile_transparent;
         }
         return db;

@@ -162,12 +162,12 @@ public class WordDrop extends Activity
 				int mode = data.getIntExtra("mode", 0);
 				data.getIntExtra("time", 0);
 
-				int difficulty = 0;
-				// Mode 1 maps to list 1 (GAME_TYPE_CLEAR). Every other mode goes to list 0,
-				// including a missing extra, which defaults to 0.
-				if (mode == 1)
+				int difficulty = WordDropConstants.GAME_TYPE_3_MINUTE_SINGLE;
+				// Clear mode maps to the clear list. Every other mode goes to the 3 minute list,
+				// including a missing extra, which defaults to GAME_MODE_SINGLE.
+				if (mode == WordDropConstants.GAME_MODE_CLEAR)
 				{
-					difficulty = 1;
+					difficulty = WordDropConstants.GAME_TYPE_CLEAR;
 				}
 
 				// The name prompt appears only when the score qualifies for that list. Otherwise

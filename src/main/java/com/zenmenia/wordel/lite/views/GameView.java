@@ -1,5 +1,9 @@
 package com.zenmenia.wordel.lite.views;
 
+import static com.zenmenia.wordel.lite.gameobjects.GameBoard.GAME_STATE_GAME_OVER;
+import static com.zenmenia.wordel.lite.gameobjects.GameBoard.GAME_STATE_LEVEL_COMPLETE;
+import static com.zenmenia.wordel.lite.gameobjects.GameBoard.GAME_STATE_PRE_GAME_START;
+import static com.zenmenia.wordel.lite.gameobjects.GameBoard.GAME_STATE_RUNNING;
 import static com.zenmenia.wordel.lite.gameobjects.WordDropConstants.GAME_MODE_CLEAR;
 import static com.zenmenia.wordel.lite.gameobjects.WordDropConstants.GAME_MODE_CONTINUOUS;
 import static com.zenmenia.wordel.lite.gameobjects.WordDropConstants.GAME_MODE_SINGLE;
@@ -24,7 +28,7 @@ import com.zenmenia.wordel.lite.gameobjects.GameBoard;
 
 /**
  * Board surface. Owns the PaintThread and GameBoard and turns touches into tile and button actions
- * while the board is in state 0.
+ * while the board is running.
  */
 public class GameView extends SurfaceView implements SurfaceHolder.Callback
 {
@@ -133,11 +137,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 					// state set while mDict may be only partly filled.
 					if(getGameMode() == GAME_MODE_SINGLE)
 					{
-						mGameboard.setState(0);
+						mGameboard.setState(GAME_STATE_RUNNING);
 					}
 					else if(getGameMode() == GAME_MODE_CONTINUOUS)
 					{
-						mGameboard.setState(3);
+						mGameboard.setState(GAME_STATE_PRE_GAME_START);
 						// 1000 / getDelay() divides as ints first, e.g. a delay of 30 gives 33.
 						// The 1L factor does not change that.
 						mThread.setDisplayTime((int)(1L * 
@@ -145,7 +149,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 					}
 					else if(getGameMode() == GAME_MODE_CLEAR)
 					{
-						mGameboard.setState(0);
+						mGameboard.setState(GAME_STATE_RUNNING);
 					}
 
 
@@ -166,9 +170,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
     {
 
         // A terminated thread cannot be restarted, so create a new one
-        if(mThread.state == 2)
+        if(mThread.state == PaintThread.PAUSED)
         {
-            // State 2 is set only by surfaceDestroyed. A surface recreated after that gets a new
+            // PAUSED is set only by surfaceDestroyed. A surface recreated after that gets a new
             // thread that shares the same board.
             mThread = new PaintThread(getHolder(), context,
                     new Handler(), mGameboard, this);
@@ -190,7 +194,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
                 boolean retry = true;
                 // Set before join so the thread can see it. join is retried until it returns
                 // without being interrupted.
-                mThread.state = 2;
+                mThread.state = PaintThread.PAUSED;
                 while (retry)
                 {
                     try
@@ -213,7 +217,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 		touchX = (int) event.getX();
 		touchY = (int) event.getY();
 
-		if (mGameboard.getState() == 0)
+		if (mGameboard.getState() == GAME_STATE_RUNNING)
 		{
 			int gameBoardOffsetX, gameBoardOffsetY, gameBoardWidth, gameBoardHeight, tileWidth, tileHeight;
 
@@ -471,27 +475,27 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 			}
 
 		}
-		else if (mGameboard.getState() == 3)
+		else if (mGameboard.getState() == GAME_STATE_PRE_GAME_START)
 		{
-			// In states 3, 4 and 1 a tap counts only once display time reaches 0, and only on
-			// ACTION_UP.
+			// Before a level, after it and after game over, a tap counts only once display
+			// time reaches 0, and only on ACTION_UP.
 			if (mThread.getDisplayTime() == 0)
 			{
 				if (event.getAction() == MotionEvent.ACTION_UP)
 				{
-					mGameboard.setState(0);
+					mGameboard.setState(GAME_STATE_RUNNING);
 				}
 			}
 		}
-		else if (mGameboard.getState() == 4)
+		else if (mGameboard.getState() == GAME_STATE_LEVEL_COMPLETE)
 		{
 			if (mThread.getDisplayTime() == 0)
 			{
 				if (event.getAction() == MotionEvent.ACTION_UP)
 				{
-					mGameboard.setState(3);
-					// State 4 advances the level and returns to state 3 with the same countdown
-					// used at continuous start.
+					mGameboard.setState(GAME_STATE_PRE_GAME_START);
+					// Level complete advances the level and returns to the level start with the
+					// same countdown used at continuous start.
 					mGameboard.newLevel();
 					mGameboard.resetBoard();
 					mThread.setDisplayTime((int) (1L * (1000 / mThread.getDelay())));
@@ -499,7 +503,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 				}
 			}
 		}
-		else if (mGameboard.getState() == 1)
+		else if (mGameboard.getState() == GAME_STATE_GAME_OVER)
 		{
 			if (mThread.getDisplayTime() == 0)
 			{
