@@ -18,7 +18,7 @@ public class AboutActivity extends Activity {
 		TextView v = (TextView) findViewById(R.id.version);
 		// If the package lookup fails, the version view keeps the text the layout gave it.
 		try {
-			PackageInfo pi = getPackageManager().getPackageInfo("com.zenmenia.wordel.lite", 128);
+			PackageInfo pi = getPackageManager().getPackageInfo("com.zenmenia.wordel.lite", PackageManager.GET_META_DATA);
 			v.setText(getString(R.string.about_version) + " " + pi.versionName);
 			v.setTextSize(18);
 		} catch (PackageManager.NameNotFoundException e) {

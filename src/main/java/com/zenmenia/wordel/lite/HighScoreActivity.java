@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.zenmenia.util.highscore.HighScore;
 import com.zenmenia.util.highscore.Score;
+import com.zenmenia.wordel.lite.gameobjects.WordDropConstants;
 
 import java.util.List;
 
@@ -16,10 +17,10 @@ public class HighScoreActivity extends Activity {
 
 	private int highScoreDifficulty;
 	/**
-	 * Two tables, indexed 0 and 1; the wrap bounds in both buttons and the loop in initHighScores
-	 * must match this count.
+	 * One table per game type, indexed by the GAME_TYPE_* values; the back button wraps to the
+	 * last of them, the clear list.
 	 */
-	private HighScore highscores = new HighScore(2);
+	private HighScore highscores = new HighScore(WordDropConstants.GAME_TYPE_COUNT);
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -29,7 +30,7 @@ public class HighScoreActivity extends Activity {
 		// Loads scores before the first updateHighScoreDisplay, which reads them.
 		initHighScores();
 		
-		highScoreDifficulty = 0;
+		highScoreDifficulty = WordDropConstants.GAME_TYPE_3_MINUTE_SINGLE;
 		
 		TextView difficulty = (TextView) findViewById(R.id.highscore_type);
 		difficulty.setText(getDifficultyText(highScoreDifficulty));
@@ -42,8 +43,8 @@ public class HighScoreActivity extends Activity {
 			public void onClick(View v) {
 				highScoreDifficulty++;
 				// Cycles forward 0, 1, 0.
-				if (highScoreDifficulty >= 2) {
-					highScoreDifficulty = 0;
+				if (highScoreDifficulty >= WordDropConstants.GAME_TYPE_COUNT) {
+					highScoreDifficulty = WordDropConstants.GAME_TYPE_3_MINUTE_SINGLE;
 				}
 				updateHighScoreDisplay();
 
@@ -58,7 +59,7 @@ public class HighScoreActivity extends Activity {
 				highScoreDifficulty--;
 				// Cycles back 1, 0, 1.
 				if (highScoreDifficulty < 0) {
-					highScoreDifficulty = 1;
+					highScoreDifficulty = WordDropConstants.GAME_TYPE_CLEAR;
 				}
 				updateHighScoreDisplay();
 
@@ -68,15 +69,15 @@ public class HighScoreActivity extends Activity {
 	}
 
 	/**
-	 * Any number other than 0 or 1 yields an empty string.
+	 * A number that is no game type yields an empty string.
 	 */
 	private CharSequence getDifficultyText(int number) {
 		String difficulty = new String();
 		switch(number) {
-			case 0:
+			case WordDropConstants.GAME_TYPE_3_MINUTE_SINGLE:
 				difficulty = getString(R.string.highscore_3minute);
 				break;
-			case 1:
+			case WordDropConstants.GAME_TYPE_CLEAR:
 				difficulty = getString(R.string.highscore_clear);
 				break;
 			default:
@@ -86,12 +87,12 @@ public class HighScoreActivity extends Activity {
 	}
 	
 	private void initHighScores() {
-		SharedPreferences pref = this.getSharedPreferences("highscores", 0);
+		SharedPreferences pref = this.getSharedPreferences(WordDropConstants.HIGHSCORE_PREF, MODE_PRIVATE);
 		
 		// Table i has ten slots stored under HIGHSCORE_<slot>_<i>. A missing slot falls back to
 		// "i;Player;score", with defaults stepping down by 5 from 50. For example, slot 3 of table
 		// 1 defaults to "1;Player;35".
-		for (int i=0; i < 2; i++) {
+		for (int i=0; i < WordDropConstants.GAME_TYPE_COUNT; i++) {
 			// jokaiseen scokeriin string jossa erotin ;
 			highscores.addScoreFromPreference(pref.getString("HIGHSCORE_" + 0 + "_" + i, "" + i + ";Player;" + 50));
 			highscores.addScoreFromPreference(pref.getString("HIGHSCORE_" + 1 + "_" + i, "" + i + ";Player;" + 45));

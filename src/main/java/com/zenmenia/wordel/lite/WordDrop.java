@@ -185,7 +185,7 @@ public class WordDrop extends Activity
 	
 	private void initHighScores()
 	{
-		SharedPreferences pref = getSharedPreferences(WordDropConstants.HIGHSCORE_PREF, 0);
+		SharedPreferences pref = getSharedPreferences(WordDropConstants.HIGHSCORE_PREF, MODE_PRIVATE);
 
 		int games = WordDropConstants.GAME_TYPE_COUNT;
 
@@ -219,7 +219,7 @@ public class WordDrop extends Activity
 	
 	private void updateHighScoreLists()
 	{
-		SharedPreferences pref = getSharedPreferences(WordDropConstants.HIGHSCORE_PREF, 0);
+		SharedPreferences pref = getSharedPreferences(WordDropConstants.HIGHSCORE_PREF, MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		// clear() removes every key in the file, so ranks past a list's current size do not
 		// linger.
