@@ -160,7 +160,6 @@ public class WordDrop extends Activity
 			{
 				int finalScore = data.getIntExtra("score", 0);
 				int mode = data.getIntExtra("mode", 0);
-				data.getIntExtra("time", 0);
 
 				int difficulty = WordDropConstants.GAME_TYPE_3_MINUTE_SINGLE;
 				// Clear mode maps to the clear list. Every other mode goes to the 3 minute list,

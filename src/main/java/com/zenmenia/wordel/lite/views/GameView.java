@@ -142,10 +142,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 					else if(getGameMode() == GAME_MODE_CONTINUOUS)
 					{
 						mGameboard.setState(GAME_STATE_PRE_GAME_START);
-						// 1000 / getDelay() divides as ints first, e.g. a delay of 30 gives 33.
-						// The 1L factor does not change that.
-						mThread.setDisplayTime((int)(1L * 
-								(1000 / mThread.getDelay())));
+						// 1000 / getDelay() divides whole numbers, e.g. a delay of 30 gives 33.
+						mThread.setDisplayTime((int) (1000 / mThread.getDelay()));
 					}
 					else if(getGameMode() == GAME_MODE_CLEAR)
 					{
@@ -498,7 +496,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 					// same countdown used at continuous start.
 					mGameboard.newLevel();
 					mGameboard.resetBoard();
-					mThread.setDisplayTime((int) (1L * (1000 / mThread.getDelay())));
+					mThread.setDisplayTime((int) (1000 / mThread.getDelay()));
 					tracker.trackEvent("Level", Integer.toString(mGameboard.getLevel()), null, 0);
 				}
 			}
@@ -523,7 +521,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 		return mDict;
 	}
 	
-	public void setWorDictionary(WordDictionary dict)
+	public void setWordDictionary(WordDictionary dict)
 	{
 		mDict = dict;
 	}
