@@ -867,7 +867,6 @@ public class PaintThread extends Thread {
                     db.draw(c);
                 }
                 // antialiased text
-                BitmapDrawable tileMap = tile_lettermap;
                 Paint lerpPaint = new Paint();
                 // Alpha from 0 to 255; board labels use 150, everything else the full 255.
                 lerpPaint.setAlpha(transparency);
@@ -875,10 +874,10 @@ public class PaintThread extends Thread {
                 lerpPaint.setAntiAlias(true);
                 lerpPaint.setDither(true);
 
-                int theWidth = tileMap.getBitmap().getScaledWidth(mDisplayMetrics);
-                int theHeight = tileMap.getBitmap().getScaledHeight(mDisplayMetrics);
+                int theWidth = tile_lettermap.getBitmap().getScaledWidth(mDisplayMetrics);
+                int theHeight = tile_lettermap.getBitmap().getScaledHeight(mDisplayMetrics);
                 // the letters
-                c.drawBitmap(tileMap.getBitmap(), getLetterRect(letter, theHeight, theWidth), temprect, lerpPaint);
+                c.drawBitmap(tile_lettermap.getBitmap(), getLetterRect(letter, theHeight, theWidth), temprect, lerpPaint);
 
                 startX += tilesize;
             }
